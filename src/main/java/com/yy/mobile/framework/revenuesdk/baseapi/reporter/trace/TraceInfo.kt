@@ -74,7 +74,6 @@ class TraceInfo(actType: String) {
         orderid = TraceReport.orderId
         pageid = TraceReport.pageId
         acttype = actType
-        pageid = TraceReport.pageId
     }
 
     companion object {
